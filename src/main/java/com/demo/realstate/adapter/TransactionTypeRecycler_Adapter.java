@@ -1,0 +1,101 @@
+package com.demo.realstate.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.demo.realstate.R;
+import com.demo.realstate.fragment.AddFragment;
+
+import java.util.List;
+
+/**
+ * Same toggle behaviour as the property type list, writing the choice into
+ * AddFragment.selected_transType.
+ */
+public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<TransactionTypeRecycler_Adapter.ViewHolder> {
+
+    private Context context;
+    private List<String> dishList;
+    /**
+     * Never assigned here; the holder used in binding is the parameter of onBindViewHolder.
+     */
+    private PropertyTypeRecycler_Adapter.ViewHolder holder;
+    boolean isItemSelected;
+    int selectedItemPos=-1;
+
+
+    public TransactionTypeRecycler_Adapter(Context context, List<String> planList) {
+        this.context = context;
+        this.dishList = planList;
+    }
+
+    @Override
+    public TransactionTypeRecycler_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // inflate layout
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_type_recycler_item, parent, false);
+        // create ViewHolder
+        TransactionTypeRecycler_Adapter.ViewHolder viewHolder = new TransactionTypeRecycler_Adapter.ViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(TransactionTypeRecycler_Adapter.ViewHolder holder, int position) {
+        final String planModel = dishList.get(position);
+
+        holder.transTypeName.setText(planModel);
+
+        holder.transTypeName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // One adapter-wide flag, so a second tap on another row deselects instead of
+                // moving the choice.
+                if (isItemSelected) {
+                    holder.transTypeName.setBackground(context.getResources().getDrawable(R.drawable.unselected_prop_item_bg));
+                    holder.transTypeName.setTextColor(context.getResources().getColor(R.color.dark_grey));
+                    isItemSelected=false;
+                    // Deselecting clears the chosen type to an empty string.
+                    AddFragment.selected_transType="";
+                    selectedItemPos=-1;
+
+                } else {
+                    holder.transTypeName.setBackground(context.getResources().getDrawable(R.drawable.selected_prop_item_bg));
+                    holder.transTypeName.setTextColor(context.getResources().getColor(R.color.white));
+                    isItemSelected=true;
+
+                    // Uses the position captured at bind time, which is stale if the list changes
+                    // without a rebind.
+                    AddFragment.selected_transType=dishList.get(position);
+                    selectedItemPos=position;
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return dishList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView transTypeName;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            transTypeName = (TextView) view.findViewById(R.id.transTypeName);
+
+        }
+    }
+}
