@@ -232,8 +232,8 @@ public class SearchActivity extends AppCompatActivity {
                 intent.putExtra(URLConstants.minimumValue, min_price);
 
                 intent.putExtra(URLConstants.maximumValue, max_price);
-                intent.putExtra(URLConstants.max_area, areaTypeMinValue_search.getText().toString());
-                intent.putExtra(URLConstants.min_area, areaTypeMaxValue_search.getText().toString());
+                intent.putExtra(URLConstants.min_area, areaTypeMinValue_search.getText().toString());
+                intent.putExtra(URLConstants.max_area, areaTypeMaxValue_search.getText().toString());
                 intent.putExtra(URLConstants.carea, areaTypeString);
 
                 // When this screen was opened with commingFromValue set, it launches the results

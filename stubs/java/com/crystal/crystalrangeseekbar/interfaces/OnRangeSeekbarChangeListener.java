@@ -1,0 +1,6 @@
+// Stand-in for crystalrangeseekbar's change listener: told the range while a thumb is dragged.
+package com.crystal.crystalrangeseekbar.interfaces;
+
+public interface OnRangeSeekbarChangeListener {
+    void valueChanged(Number minValue, Number maxValue);
+}
