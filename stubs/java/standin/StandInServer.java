@@ -351,7 +351,7 @@ public class StandInServer {
 
     static JsonObject userJson(JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"userId", "name", "emailId", "mobileno", "userImage", "acctype"}) o.addProperty(k, s(u, k));
+        for (String k : new String[]{"userId", "name", "emailId", "mobileno", "userImage", "acctype"}) if (!s(u, k).isEmpty()) o.addProperty(k, s(u, k));
         o.addProperty("sub_planStatus", planStatus(s(u, "userId")));
         return o;
     }

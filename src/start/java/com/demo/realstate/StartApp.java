@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * LAUNCHER activity as a phone would, prints the texts it shows and saves a PNG of it under target/. With
  * -Dstart.user and -Dstart.password it also signs in and does the same for the screen that opens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

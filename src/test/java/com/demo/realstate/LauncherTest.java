@@ -9,15 +9,12 @@ import android.widget.EditText;
 import com.demo.realstate.activity.SignInActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+public class LauncherTest extends AppTestBase {
 
     @Test
     public void launcherOpensSignInWithItsFields() {

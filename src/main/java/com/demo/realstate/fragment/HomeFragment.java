@@ -575,7 +575,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
 
                                 PlanModel.Plan plan = planModel.getPlans().get(i);
                                 if (sessionManager.getUserModel().getAcctype().equalsIgnoreCase(plan.getRole_user())) {
-                                    if (i == 0) {
+                                    if (list.isEmpty()) {
                                         plan.setIs_selected(true);
                                     } else {
                                         plan.setIs_selected(false);

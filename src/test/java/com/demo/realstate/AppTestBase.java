@@ -1,0 +1,66 @@
+package com.demo.realstate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.demo.realstate.activity.SignInActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the app's tests: the stand-in server, signing in as a person does, waiting for answers. */
+@RunWith(AppRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        StartApp.startServer();
+    }
+
+    /** Signs in on SignInActivity with typed text and a click; returns the intent it started (HomeActivity). */
+    protected static Intent signIn(String user, String password) throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((TextView) signIn.findViewById(R.id.userId_signIn)).setText(user);
+        ((TextView) signIn.findViewById(R.id.password_signIn)).setText(password);
+        signIn.findViewById(R.id.signIn_button).performClick();
+        return nextStarted(signIn);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the stand-in server arrive); fails after 15 s. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", StartApp.idleUntil(condition, 15000));
+    }
+
+    /** Waits for the next activity the given one starts. */
+    protected static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Every text shown under the activity's window, one per line. */
+    protected static String texts(Activity activity) {
+        StringBuilder all = new StringBuilder();
+        for (TextView text : StartApp.views(activity.getWindow().getDecorView(), TextView.class)) {
+            all.append(text.getText()).append('\n');
+        }
+        return all.toString();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
