@@ -3,6 +3,7 @@ package com.demo.realstate;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.demo.realstate.activity.SignInActivity;
@@ -58,6 +59,14 @@ public abstract class AppTestBase {
             all.append(text.getText()).append('\n');
         }
         return all.toString();
+    }
+
+    /** Measures and lays out the view at a phone's size (1080 x 1920 px), so that a list binds its rows. */
+    protected static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     protected static Dialog latestDialog() {

@@ -82,11 +82,7 @@ public class MarkSoldTest extends AppTestBase {
 
     /** The grid of that tab, laid out so its rows are bound. */
     static RecyclerView list(MyPropertiesActivity activity, Class<? extends Fragment> type) throws Exception {
-        RecyclerView list = page(activity, type).findViewById(R.id.allProperty_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return layout((RecyclerView) page(activity, type).findViewById(R.id.allProperty_recyclerView));
     }
 
     static String rowTexts(RecyclerView list) {

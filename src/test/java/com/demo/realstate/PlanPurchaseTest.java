@@ -109,9 +109,7 @@ public class PlanPurchaseTest extends AppTestBase {
     }
 
     private static String rowTexts(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         StringBuilder all = new StringBuilder();
         for (TextView t : StartApp.views(list, TextView.class)) all.append(t.getText()).append('\n');
         return all.toString();
