@@ -114,6 +114,9 @@ public class AddListingTest extends AppTestBase {
         type(add, R.id.price_addproperty, "900000");
         add.findViewById(R.id.save_btn).performClick();
         waitFor(() -> texts(home).contains("Please select property type"));
+        // the user taps the snackbar's OK (design-library snackbars queued behind another are only weakly held)
+        home.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitFor(() -> !texts(home).contains("Please select property type"));
 
         chip(add.findViewById(R.id.propType_recyclerView), "Plot");
         chip(add.findViewById(R.id.tranType_recyclerView), "Sale");
