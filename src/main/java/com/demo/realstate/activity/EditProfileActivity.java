@@ -71,12 +71,10 @@ public class EditProfileActivity extends AppCompatActivity {
                 hud.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    Toast.makeText(EditProfileActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                         sessionManager.setUserModel(new Gson().fromJson(jsonObject.getJSONObject("user").toString(), UserModel.class));
-                        Toast.makeText(EditProfileActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         finish();
-                    } else {
-                        Toast.makeText(EditProfileActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
