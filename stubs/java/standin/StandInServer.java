@@ -306,7 +306,7 @@ public class StandInServer {
         return listings.stream().filter(which).filter(l -> pass(l, p)).sorted(NEWEST).collect(Collectors.toList());
     }
 
-    // the search filters; an empty filter passes everything
+    // the search filters; an empty filter passes everything, and the bedroom filter passes listings without bedrooms
     static boolean pass(JsonObject l, Map<String, String> p) {
         String city = g(p, "city").trim().toLowerCase();
         if (!city.isEmpty() && !s(l, "address").toLowerCase().contains(city) && !s(l, "dist").toLowerCase().contains(city)
@@ -315,7 +315,7 @@ public class StandInServer {
         if (!anyOf(g(p, "transtype"), v -> v.equalsIgnoreCase(s(l, "transtype")))) return false;
         double price = num(s(l, "price"), 0), beds = num(s(l, "nobedroom"), 0), area = num(s(l, "carea"), 0);
         if (price < num(g(p, "min_price"), -1) || price > num(g(p, "max_price"), Double.MAX_VALUE)) return false;
-        if (!anyOf(g(p, "bedroom"), v -> num(v, -1) >= 5 ? beds >= 5 : beds == num(v, -1))) return false;
+        if (beds > 0 && !anyOf(g(p, "bedroom"), v -> num(v, -1) >= 5 ? beds >= 5 : beds == num(v, -1))) return false;
         if (g(p, "carea").isEmpty() || g(p, "min_area").isEmpty() && g(p, "max_area").isEmpty()) return true;
         return g(p, "carea").equalsIgnoreCase(s(l, "areavalue"))
                 && area >= num(g(p, "min_area"), -1) && area <= num(g(p, "max_area"), Double.MAX_VALUE);

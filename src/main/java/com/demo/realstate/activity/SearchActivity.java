@@ -507,7 +507,7 @@ public class SearchActivity extends AppCompatActivity {
                 for (int i = 0; i < propTypeList.size(); i++) {
                     if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Flat") && propTypeList.get(i).isSelectedProperty()) {
                         isbedRoomTrue = true;
-                    } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("House\\/Villa") && propTypeList.get(i).isSelectedProperty()) {
+                    } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("House/Villa") && propTypeList.get(i).isSelectedProperty()) {
                         isbedRoomTrue = true;
                     } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Villa") && propTypeList.get(i).isSelectedProperty()) {
                         isbedRoomTrue = true;
@@ -521,9 +521,9 @@ public class SearchActivity extends AppCompatActivity {
                         isareaTrue = true;
                     } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Showroom") && propTypeList.get(i).isSelectedProperty()) {
                         isareaTrue = true;
-                    } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Warehouse\\/Godown") && propTypeList.get(i).isSelectedProperty()) {
+                    } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Warehouse/Godown") && propTypeList.get(i).isSelectedProperty()) {
                         isareaTrue = true;
-                    } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase(" Office Space") && propTypeList.get(i).isSelectedProperty()) {
+                    } else if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Office Space") && propTypeList.get(i).isSelectedProperty()) {
                         isareaTrue = true;
                     }
                 }
