@@ -279,13 +279,13 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
                 System.out.println(response);
                 try {
                     // A pull-to-refresh shows the swipe spinner instead of the HUD, so only that
-                    // one is stopped here. isRefreshing is never set back to false, so after the
-                    // first refresh the HUD shown for a new search is not dismissed by this
-                    // branch.
+                    // one is stopped here, and isRefreshing goes back to false so that the HUD
+                    // shown for a later search is dismissed.
                     if (!isRefreshing) {
                         hud.dismiss();
                     } else {
                         swipeRefreshLayout_PropertyList.setRefreshing(false);
+                        isRefreshing = false;
                     }
                     propertiesModel = new Gson().fromJson(response, PropertiesModel.class);
                     if (propertiesModel.getStatus().equalsIgnoreCase("success")) {
