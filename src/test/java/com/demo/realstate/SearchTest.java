@@ -3,6 +3,7 @@ package com.demo.realstate;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,9 @@ public class SearchTest extends AppTestBase {
         assertTrue(min, Long.parseLong(min.replaceAll("\\D", "")) <= 1500000);
         assertTrue(max, Long.parseLong(max.replaceAll("\\D", "")) >= 25000000);
 
-        tap(search, R.id.propType_recyclerViewSearch, "Flat", "House/Villa", "Villa");
+        tap(search, R.id.propType_recyclerViewSearch, "Flat");
+        assertTrue(search.findViewById(R.id.bedroom_recyclerViewSearch).isShown()); // House/Villa alone has bedrooms
+        tap(search, R.id.propType_recyclerViewSearch, "House/Villa", "Villa");
         tap(search, R.id.transaction_type_recyclerViewSearch, "Sale");
         tap(search, R.id.bedroom_recyclerViewSearch, "2", "3", ">4");
         search.findViewById(R.id.searchButton_Search).performClick();
@@ -65,7 +69,6 @@ public class SearchTest extends AppTestBase {
     public void areaRangeFromDraggedThumbsListsPlotInside() throws Exception {
         SearchActivity search = loaded(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra(URLConstants.commingFromValue, true));
-        tap(search, R.id.bedroom_recyclerViewSearch, "2", "3");
         tap(search, R.id.propType_recyclerViewSearch, "Flat", "House/Villa", "Plot");
         waitFor(() -> search.findViewById(R.id.area_layout_search).isShown());
         Spinner unit = search.findViewById(R.id.areaType_search);
@@ -80,6 +83,7 @@ public class SearchTest extends AppTestBase {
         search.findViewById(R.id.searchButton_Search).performClick();
         Intent results = nextStarted(search);
         assertEquals("Plot", results.getStringExtra(URLConstants.propertyType));
+        assertEquals("2,3", results.getStringExtra(URLConstants.bedroomsValue)); // the hidden chips still go
         assertEquals("Sq.Ft", results.getStringExtra(URLConstants.carea));
         assertEquals(String.valueOf(from), results.getStringExtra(URLConstants.min_area));
         assertEquals(String.valueOf(to), results.getStringExtra(URLConstants.max_area));
@@ -92,10 +96,13 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void resultsSearchBarReturnsFiltersAndListReloads() throws Exception {
+    public void resultsSearchBarAfterRefreshReturnsFiltersAndListReloads() throws Exception {
         SeeAllPropertiesListActivity list = open(SeeAllPropertiesListActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), SeeAllPropertiesListActivity.class).putExtra(URLConstants.commingFromValue, 0));
         assertTrue(listed(list).stream().anyMatch(p -> !"Mumbai".equals(p.getDist())));
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout_PropertyList);
+        SeeAllTest.pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
         list.findViewById(R.id.searchLayout).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(URLConstants.activity_resultCode, asked.requestCode);
@@ -111,6 +118,7 @@ public class SearchTest extends AppTestBase {
         for (PropertiesModel.Property p : listed) {
             assertEquals("Mumbai", p.getDist());
         }
+        assertFalse(latestDialog().isShowing()); // the search's progress dialog
     }
 
     /** Opens SearchActivity and waits for its chips and the area units to load. */

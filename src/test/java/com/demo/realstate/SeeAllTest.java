@@ -36,14 +36,18 @@ public class SeeAllTest extends AppTestBase {
 
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout_PropertyList);
         scroll.scrollTo(0, 0);
-        // the widget calls its listener when a pull-down is released; the spinner's animation does not run here
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10 && !swipe.isRefreshing());
         grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), 0);
         grid.layout(0, 0, grid.getWidth(), grid.getMeasuredHeight());
         assertEquals(first, ((TextView) grid.getChildAt(0).findViewById(R.id.propertyDate_item)).getText().toString());
+    }
+
+    /** The widget calls its listener when a pull-down is released; the spinner's animation does not run here. */
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }
