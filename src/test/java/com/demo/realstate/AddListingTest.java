@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,6 +71,14 @@ public class AddListingTest extends AppTestBase {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         RecyclerView images = add.findViewById(R.id.prop_img_recyclerview);
         assertEquals(1, images.getAdapter().getItemCount());
+        add.findViewById(R.id.add_prop_img).performClick();
+        latestDialog().findViewById(R.id.from_camera).performClick();
+        Intent camera = nextStarted(home);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, images.getAdapter().getItemCount());
 
         add.findViewById(R.id.save_btn).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
@@ -79,7 +88,7 @@ public class AddListingTest extends AppTestBase {
                 saved.getProptype() + "|" + saved.getTranstype() + "|" + saved.getNobedroom() + "|" + saved.getCarea() + "|"
                         + saved.getAreavalue() + "|" + saved.getPrice() + "|" + saved.getAddress() + "|" + saved.getDist() + "|"
                         + saved.getState() + "|" + saved.getPincode() + "|" + saved.getDiscription() + "|" + saved.getStatus());
-        assertEquals(1, saved.getPropertyImages().size());
+        assertEquals(2, saved.getPropertyImages().size());
         try (InputStream image = new URL(saved.getPropertyImages().get(0)).openStream()) {
             assertEquals(0xFF, image.read());
             assertEquals(0xD8, image.read());
