@@ -107,7 +107,9 @@ public class StandInServer {
         byte[] out;
         try {
             Object r;
-            if (path.contains("/pincode/")) r = pincode(name);
+            // an outage of one script that a test asks for (system property standin.down): it is not found
+            if (name.equals(System.getProperty("standin.down"))) r = null;
+            else if (path.contains("/pincode/")) r = pincode(name);
             else if (path.startsWith("/images/")) r = image(name);
             else r = call(name, params(ex));
             if (r == null) {

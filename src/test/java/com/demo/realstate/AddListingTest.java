@@ -47,8 +47,13 @@ public class AddListingTest extends AppTestBase {
         assertEquals(3, deals.getAdapter().getItemCount());
         assertEquals("Sq.Ft,Sq.Yd,Acre", units.getAdapter().getItem(0) + "," + units.getAdapter().getItem(1) + "," + units.getAdapter().getItem(2));
         type(add, R.id.property_name, "Residency Cottage");
-        chip(types, "Plot");
+        chip(types, "Flat");
+        chip(types, "Plot"); // the user changes their mind: the choice moves
+        chip(deals, "Sale");
         chip(deals, "Rent");
+        int selected = home.getResources().getColor(R.color.white);
+        waitFor(() -> chipColor(types, "Plot") == selected && chipColor(deals, "Rent") == selected
+                && chipColor(types, "Flat") != selected && chipColor(deals, "Sale") != selected);
         add.findViewById(R.id.add_bedroom).performClick();
         add.findViewById(R.id.add_bedroom).performClick();
         type(add, R.id.area1, "900");
@@ -152,6 +157,15 @@ public class AddListingTest extends AppTestBase {
             if (shown.getText().toString().equals(label)) {
                 shown.performClick();
                 return;
+            }
+        }
+        throw new AssertionError(label + " not shown");
+    }
+
+    static int chipColor(RecyclerView list, String label) {
+        for (TextView shown : StartApp.views(list, TextView.class)) {
+            if (shown.getText().toString().equals(label)) {
+                return shown.getCurrentTextColor();
             }
         }
         throw new AssertionError(label + " not shown");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.demo.realstate.activity.SignInActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,17 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         StartApp.startServer();
+    }
+
+    /** Ends an outage a test asked the stand-in server for (see down). */
+    @After
+    public void serverUp() {
+        System.clearProperty("standin.down");
+    }
+
+    /** From now on the stand-in server answers that script (such as "viewAllProperties.php") with an error. */
+    protected static void down(String script) {
+        System.setProperty("standin.down", script);
     }
 
     /** Signs in on SignInActivity with typed text and a click; returns the intent it started (HomeActivity). */

@@ -2,6 +2,7 @@ package com.demo.realstate;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -42,5 +43,10 @@ public class ContactTest extends AppTestBase {
         RecyclerView grid = contacted.findViewById(R.id.allProperty_recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(listing.getPropName(), ((TextView) grid.getChildAt(0).findViewById(R.id.propertyDate_item)).getText().toString());
+
+        SwipeRefreshLayout swipe = contacted.findViewById(R.id.swipeRefreshLayout_PropertyList);
+        down("viewContactedProperties.php");
+        SeeAllTest.pull(swipe);
+        waitFor(() -> !swipe.isRefreshing()); // a failed refresh stops its spinner
     }
 }

@@ -1,15 +1,19 @@
 package com.demo.realstate;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.demo.realstate.activity.HomeActivity;
+import com.demo.realstate.extra.URLConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +28,9 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsAgentAndBuilderRowsEndingInSeeAll() throws Exception {
-        HomeActivity home = open(HomeActivity.class, signIn("9876500101", "agent101"));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                signIn("9876500101", "agent101")).setup();
+        HomeActivity home = controller.get();
         RecyclerView agents = home.findViewById(R.id.agentproperty_recyclerView);
         RecyclerView builders = home.findViewById(R.id.builderarr_recyclerView);
         waitFor(() -> agents.getAdapter() != null && builders.getAdapter() != null);
@@ -35,6 +41,18 @@ public class HomeTest extends AppTestBase {
         List<String> shown = rows(builders);
         assertTrue(shown.containsAll(Arrays.asList("Skyline Towers 3BHK", "Skyline Villas", "Skyline Commercial Shop")));
         assertEquals("See All " + (shown.size() - 1) + " Properties", shown.get(shown.size() - 1));
+
+        HomeActivity turned = controller.recreate().get(); // the phone is turned: the system makes the fragment again
+        turned.findViewById(R.id.seeAll_AgentProperty).performClick();
+        assertEquals(1, nextStarted(turned).getIntExtra(URLConstants.commingFromValue, 0));
+    }
+
+    @Test
+    public void homeWhoseListingsFailDismissesItsProgress() throws Exception {
+        Intent toHome = signIn("9876500101", "agent101");
+        down("viewAllProperties.php");
+        open(HomeActivity.class, toHome);
+        waitFor(() -> !latestDialog().isShowing());
     }
 
     @Test

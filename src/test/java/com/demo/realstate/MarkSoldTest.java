@@ -17,7 +17,9 @@ import com.demo.realstate.fragment.PropertyFragment;
 import com.demo.realstate.fragment.SoldPropertyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,16 +34,17 @@ public class MarkSoldTest extends AppTestBase {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigation_home)).setSelectedItemId(R.id.nav_profile);
         waitFor(() -> home.findViewById(R.id.mypropsLayout_profile) != null);
         home.findViewById(R.id.mypropsLayout_profile).performClick();
-        MyPropertiesActivity mine = open(MyPropertiesActivity.class, nextStarted(home));
+        ActivityController<MyPropertiesActivity> controller = Robolectric.buildActivity(MyPropertiesActivity.class, nextStarted(home)).setup();
+        MyPropertiesActivity mine = controller.get();
         ViewPager pager = mine.findViewById(R.id.viewPager_myProperties);
         waitFor(() -> pager.getAdapter() != null);
         TabLayout tabs = mine.findViewById(R.id.tabLayout_myProperties);
         assertEquals("Properties", tabs.getTabAt(0).getText().toString());
         assertEquals("Sold", tabs.getTabAt(1).getText().toString());
         RecyclerView forSale = list(mine, PropertyFragment.class);
-        assertEquals(2, forSale.getAdapter().getItemCount());
+        assertEquals(3, forSale.getAdapter().getItemCount());
         String shown = rowTexts(forSale);
-        assertTrue(shown, shown.contains("Greenfield Farm Plot") && shown.contains("Greenfield Heights 4BHK"));
+        assertEquals("Greenfield Market Shop\nGreenfield Heights 4BHK\nGreenfield Farm Plot\n", shown); // the shop has no photos yet
         TextView noneSold = page(mine, SoldPropertyFragment.class).findViewById(R.id.notFound_PropertyList);
         assertEquals("Property not available.", noneSold.getText().toString());
         assertTrue(noneSold.isShown());
@@ -64,6 +67,9 @@ public class MarkSoldTest extends AppTestBase {
         assertEquals(1, sold.getAdapter().getItemCount());
         assertEquals(name + "\n", rowTexts(sold));
         assertFalse(rowTexts(list(mine, PropertyFragment.class)).contains(name));
+
+        MyPropertiesActivity turned = controller.recreate().get(); // the phone is turned: the system makes the tabs again
+        assertEquals(name + "\n", rowTexts(list(turned, SoldPropertyFragment.class)));
     }
 
     /** The view of the current tab fragment of that type. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +46,11 @@ public class PlanPurchaseTest extends AppTestBase {
         assertTrue(text(row, R.id.transaction_payment_date).startsWith(day(LocalDate.now())));
         assertEquals(day(LocalDate.now().plusDays(30)), text(row, R.id.transaction_expirytime_item));
         assertEquals("\u20b9 499", text(row, R.id.transaction_amount_item));
+
+        SwipeRefreshLayout swipe = row.getRootView().findViewById(R.id.swipeRefreshLayout_transctionList);
+        down("transactionHistory.php");
+        SeeAllTest.pull(swipe);
+        waitFor(() -> !swipe.isRefreshing()); // a failed refresh stops its spinner
     }
 
     @Test

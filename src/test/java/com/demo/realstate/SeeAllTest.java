@@ -31,7 +31,14 @@ public class SeeAllTest extends AppTestBase {
         assertTrue(first, !first.isEmpty() && texts(list).contains(first));
 
         NestedScrollView scroll = list.findViewById(R.id.nestedScrollView_PropertyList);
+        View more = list.findViewById(R.id.bottomProgressBar_List);
+        down("viewAllProperties.php");
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // the user scrolls to the bottom
+        assertTrue(more.isShown());
+        waitFor(() -> !more.isShown()); // the next page fails
+        serverUp();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // and scrolls down again
         waitFor(() -> grid.getAdapter().getItemCount() > 10);
 
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout_PropertyList);

@@ -29,10 +29,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.demo.realstate.AutoFitGridLayoutManager;
 import com.demo.realstate.R;
+import com.demo.realstate.extra.RequestQueueSingleton;
 import com.demo.realstate.extra.SessionManager;
 import com.demo.realstate.extra.URLConstants;
 import com.demo.realstate.model.PropertiesModel;
@@ -148,17 +148,14 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
                                 && scrollY > oldScrollY)) {
                             //code to fetch more data for endless scrolling
                             if (isLoading == false) {
-                                // isLoading is set before the size check and is cleared only in
-                                // onResponse. If the size check fails, or a request ends in
-                                // onErrorResponse, it stays true and no further page is ever
-                                // requested.
+                                // isLoading is set before the size check and is cleared when the
+                                // request ends, answered or not. If the size check fails it stays
+                                // true, as every property is already listed.
                                 isLoading = true;
-                                // Fetching stops only once the list holds more than
-                                // getTotalProperty() items, so when the list size equals the total
-                                // one more page is still requested. propertiesModel is null until
-                                // the first response arrives, so a scroll that gets this far
-                                // before then throws.
-                                if (propertyList.size() <= propertiesModel.getTotalProperty()) {
+                                // Fetching stops once the list holds getTotalProperty() items.
+                                // propertiesModel is null until the first response arrives, so a
+                                // scroll that gets this far before then throws.
+                                if (propertyList.size() < propertiesModel.getTotalProperty()) {
                                     // property_limit works as an offset that grows by 10 per page:
                                     // 0, 10, 20 and so on. Refresh resets it to 0.
                                     pageNmberLimitValue = pageNmberLimitValue + 10;
@@ -177,21 +174,21 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
     }
 
     private void viewAllPropertiesService() {
-        // A new Volley queue is created on every call, including every page load and every
-        // refresh.
-        RequestQueue requestQueue = Volley.newRequestQueue(ContactedPropertiesActivity.this);
+        // Every page load and every refresh goes through the app's one request queue.
+        RequestQueue requestQueue = RequestQueueSingleton.getInstance(ContactedPropertiesActivity.this).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://agents.example/app/viewContactedProperties.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println(response);
                 try {
                     // The first load shows the HUD and a pull-to-refresh shows the swipe spinner,
-                    // so only the one that was started gets hidden. isRefreshing is never set back
-                    // to false, so after the first refresh later pages never dismiss the HUD.
+                    // so only the one that was started gets hidden, and isRefreshing goes back to
+                    // false once the refresh is answered.
                     if (isRefreshing == false) {
                         hud.dismiss();
                     } else {
                         swipeRefreshLayout_PropertyList.setRefreshing(false);
+                        isRefreshing = false;
                     }
 
                     Gson gson = new Gson();
@@ -229,16 +226,24 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // These are reset after both success and parse failure, but only on a response.
-                // The error listener leaves them untouched.
+                // These are reset after both success and parse failure, and by the error
+                // listener.
                 isLoading = false;
                 bottomProgressBar_List.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors only show a toast. The HUD, the refresh spinner and isLoading
-                // stay as they were.
+                // A network error stops the HUD or the refresh spinner, and the next scroll asks
+                // for the failed page again.
+                hud.dismiss();
+                swipeRefreshLayout_PropertyList.setRefreshing(false);
+                isRefreshing = false;
+                isLoading = false;
+                if (pageNmberLimitValue > 0) {
+                    pageNmberLimitValue = pageNmberLimitValue - 10;
+                }
+                bottomProgressBar_List.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -316,12 +321,17 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
                 agentPropertyModel.setPrice("0");
             }
             holder.propertyPrice_item.setText("\u20B9 " + agentPropertyModel.getPrice());
-            // Only the first image is used. An empty image list throws here.
-            Glide.with(context).load(agentPropertyModel.getPropertyImages().get(0)).placeholder(R.drawable.default_business).error(R.drawable.default_business).into(holder.propertyimage_item);
-            // When status is "1" the contact label is greyed out and no dial listener is set.
-            // Because holders are recycled, a listener set for an earlier row can remain on it.
+            // Only the first image is used; with no images the default drawable is set directly.
+            if (agentPropertyModel.getPropertyImages().size() != 0) {
+                Glide.with(context).load(agentPropertyModel.getPropertyImages().get(0)).placeholder(R.drawable.default_business).error(R.drawable.default_business).into(holder.propertyimage_item);
+            } else {
+                holder.propertyimage_item.setImageResource(R.drawable.default_business);
+            }
+            // When status is "1" the contact label is greyed out and any dial listener left on a
+            // recycled holder from an earlier row is removed.
             if (agentPropertyModel.getStatus().equalsIgnoreCase("1")) {
                 holder.property_contact_now_item.setTextColor(getResources().getColor(R.color.grey));
+                holder.property_contact_now_item.setOnClickListener(null);
             } else {
                 holder.property_contact_now_item.setTextColor(getResources().getColor(R.color.yelp));
                 holder.property_contact_now_item.setOnClickListener(new View.OnClickListener() {

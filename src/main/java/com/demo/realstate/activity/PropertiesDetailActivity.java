@@ -25,9 +25,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.demo.realstate.R;
+import com.demo.realstate.extra.RequestQueueSingleton;
 import com.demo.realstate.extra.SessionManager;
 import com.demo.realstate.extra.URLConstants;
 import com.demo.realstate.model.PropertiesModel;
@@ -509,8 +509,7 @@ public class PropertiesDetailActivity extends AppCompatActivity {
      * list to refresh. The server's message is shown as a toast either way.
      */
     private void updatePropertyStatus(){
-        // A new request queue is created on each call rather than shared.
-        RequestQueue queue=Volley.newRequestQueue(PropertiesDetailActivity.this);
+        RequestQueue queue=RequestQueueSingleton.getInstance(PropertiesDetailActivity.this).getRequestQueue();
         StringRequest request=new StringRequest(Request.Method.POST, "https://listings.example/app/updatePropertyStatus.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -556,7 +555,7 @@ public class PropertiesDetailActivity extends AppCompatActivity {
      * response is only printed. A failure shows a toast but does not stop the call.
      */
     private void add_contacted_properties() {
-        RequestQueue queue = Volley.newRequestQueue(PropertiesDetailActivity.this);
+        RequestQueue queue = RequestQueueSingleton.getInstance(PropertiesDetailActivity.this).getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, "https://listings.example/app/add_contacted_properties.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -297,7 +297,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();
-                Log.e("Volley Error", volleyError.getMessage());
+                Log.e("Volley Error", String.valueOf(volleyError.getMessage()));
             }
         });
         requestQueue.add(jsonObjReq);
@@ -357,7 +357,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();
-                Log.e("Volley Error", volleyError.getMessage());
+                Log.e("Volley Error", String.valueOf(volleyError.getMessage()));
             }
         });
         requestQueue.add(jsonObjReq);
@@ -419,7 +419,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();
-                Log.e("Volley Error", volleyError.getMessage());
+                Log.e("Volley Error", String.valueOf(volleyError.getMessage()));
             }
         });
         requestQueue.add(jsonObjReq);

@@ -30,10 +30,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.demo.realstate.AutoFitGridLayoutManager;
 import com.demo.realstate.R;
+import com.demo.realstate.extra.RequestQueueSingleton;
 import com.demo.realstate.extra.SessionManager;
 import com.demo.realstate.extra.URLConstants;
 import com.demo.realstate.model.PropertiesModel;
@@ -188,10 +188,9 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
                             if (!isLoading) {
                                 isLoading = true;
                                 // propertiesModel is set only by a completed response; this branch
-                                // assumes the first request has already come back. The comparison
-                                // uses <=, so a request is still sent when the list size equals
-                                // the reported total.
-                                if (propertyList.size() <= propertiesModel.getTotalProperty()) {
+                                // assumes the first request has already come back. Once the list
+                                // holds the reported total, no further page is asked for.
+                                if (propertyList.size() < propertiesModel.getTotalProperty()) {
                                     // The server takes an offset in property_limit that grows by
                                     // 10 per page: 0, 10, 20, … so the third page asks from 20.
                                     pageNmberLimitValue = pageNmberLimitValue + 10;
@@ -261,11 +260,11 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
 
     /**
      * Posts the current filters and offset and fills the grid from the response. The endpoint and
-     * the identifying parameter depend on comingFromMyProperty. A new RequestQueue is created on
-     * every call.
+     * the identifying parameter depend on comingFromMyProperty. It goes through the app's one
+     * request queue.
      */
     private void viewAllPropertiesService() {
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue MyRequestQueue = RequestQueueSingleton.getInstance(this).getRequestQueue();
         String url;
         if (comingFromMyProperty) {
             url = "https://realty-api.example/service/my_properties.php";
@@ -318,8 +317,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Runs after every successful response, even one that failed to parse, so
-                // scrolling can ask for more again. The error listener does not reset it, so after
-                // a network error endless scrolling stays blocked.
+                // scrolling can ask for more again; the error listener resets it too.
                 isLoading = false;
                 bottomProgressBar_List.setVisibility(View.GONE);
 
@@ -327,7 +325,16 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // handle error response
+                // handle error response: whichever progress was shown stops, and the next scroll
+                // asks for the failed page again
+                hud.dismiss();
+                swipeRefreshLayout_PropertyList.setRefreshing(false);
+                isRefreshing = false;
+                isLoading = false;
+                if (pageNmberLimitValue > 0) {
+                    pageNmberLimitValue = pageNmberLimitValue - 10;
+                }
+                bottomProgressBar_List.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -370,7 +377,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
      * with type fixed to "1".
      */
     private void add_contacted_properties(String properyID) {
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue MyRequestQueue = RequestQueueSingleton.getInstance(this).getRequestQueue();
         String url = "https://realty-api.example/service/add_contacted_properties.php";
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -478,10 +485,14 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
             }
             holder.propertyPrice_item.setText("₹ " + agentPropertyModel.getPrice());
 
-            // Only the first image is shown, and get(0) assumes every property has at least one
-            // image. Glide uses default_business as the placeholder and on error.
-            Glide.with(context).load(agentPropertyModel.getPropertyImages().get(0)).
-                    placeholder(R.drawable.default_business).error(R.drawable.default_business).into(holder.propertyimage_item);
+            // Only the first image is shown. Glide uses default_business as the placeholder and on
+            // error; with no images the default drawable is set directly.
+            if (agentPropertyModel.getPropertyImages().size() != 0) {
+                Glide.with(context).load(agentPropertyModel.getPropertyImages().get(0)).
+                        placeholder(R.drawable.default_business).error(R.drawable.default_business).into(holder.propertyimage_item);
+            } else {
+                holder.propertyimage_item.setImageResource(R.drawable.default_business);
+            }
             holder.property_contact_now_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -115,8 +115,8 @@ public class TransactionHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the session user id and shows the rows that come back. On a non-success status or an
-     * empty list, the previous adapter is kept and nothing else changes.
+     * Posts the session user id and shows the rows that come back. On a non-success status the
+     * previous adapter is kept and nothing else changes; an empty list shows the not-found text.
      */
     private void transactionHistory() {
         hud.show();
@@ -141,13 +141,15 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                         try {
                             TransctionModel transctionModel = new Gson().fromJson(response.toString(), TransctionModel.class);
                             if (transctionModel.getStatus().equalsIgnoreCase("success")) {
-                                // An empty list leaves the RecyclerView as it was; after a refresh
-                                // that means an empty view, because the adapter was already
-                                // cleared.
+                                // An empty list leaves the RecyclerView as it was and shows the
+                                // not-found text instead.
                                 if (transctionModel.getTransaction().size() != 0) {
+                                    notFound_transctionList.setVisibility(View.GONE);
                                     TransactionAdapter transactionAdapter = new TransactionAdapter(TransactionHistoryActivity.this, transctionModel.getTransaction());
                                     alltransction_recyclerView.setItemAnimator(new DefaultItemAnimator());
                                     alltransction_recyclerView.setAdapter(transactionAdapter);
+                                } else {
+                                    notFound_transctionList.setVisibility(View.VISIBLE);
                                 }
                             }
                         } catch (Exception e) {
@@ -158,7 +160,8 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error the swipe spinner is not stopped here, only the HUD.
+                // On a network error both the HUD and the swipe spinner stop.
+                swipeRefreshLayout_transctionList.setRefreshing(false);
                 hud.dismiss();
                 Toast.makeText(TransactionHistoryActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }

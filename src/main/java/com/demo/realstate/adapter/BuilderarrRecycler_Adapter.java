@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.demo.realstate.R;
 import com.demo.realstate.activity.PropertiesDetailActivity;
 import com.demo.realstate.activity.SeeAllPropertiesListActivity;
+import com.demo.realstate.extra.RequestQueueSingleton;
 import com.demo.realstate.extra.SessionManager;
 import com.demo.realstate.extra.URLConstants;
 import com.demo.realstate.model.PropertiesModel;
@@ -147,8 +147,8 @@ public class BuilderarrRecycler_Adapter extends RecyclerView.Adapter<BuilderarrR
      * Records on the server that the current user contacted this property
      */
     private void add_contacted_properties(final String properyID) {
-        // Form-encoded POST with userid, property_id and type 1. A new request queue is made for
-        // each call.
+        // Form-encoded POST with userid, property_id and type 1, sent through the app's one
+        // request queue.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://listings-api.example/api/add_contacted_properties.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -174,7 +174,7 @@ public class BuilderarrRecycler_Adapter extends RecyclerView.Adapter<BuilderarrR
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(mStringRequest);
+        RequestQueueSingleton.getInstance(context).getRequestQueue().add(mStringRequest);
     }
 
     /**

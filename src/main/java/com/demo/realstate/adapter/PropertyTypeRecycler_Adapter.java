@@ -36,7 +36,7 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
         this.dishList = planList;
     }
 
-    void setOnItemClickListener(SingleClickListener itemClickListener) {
+    public void setOnItemClickListener(SingleClickListener itemClickListener) {
         this.sClickListener = itemClickListener;
     }
 
@@ -60,31 +60,35 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
         pos=position;
 
         holder.propertyTypeName.setText(planModel);
+        // A recycled holder is painted for the row it now shows.
+        holder.propertyTypeName.setBackground(context.getResources().getDrawable(position == selectedItemPos ? R.drawable.selected_prop_item_bg : R.drawable.unselected_prop_item_bg));
+        holder.propertyTypeName.setTextColor(context.getResources().getColor(position == selectedItemPos ? R.color.white : R.color.dark_grey));
 
 
-        // Replaces the listener set in the ViewHolder constructor, so sClickListener is never
-        // called for a bound row.
+        // Replaces the listener set in the ViewHolder constructor, so it calls sClickListener
+        // itself.
         holder.propertyTypeName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isItemSelected is one flag for the whole adapter, so a tap on any row flips it
-                // whatever row was tapped before.
-                if (isItemSelected) {
+                // Only a tap on the selected row deselects it; a tap on another row moves the
+                // choice there.
+                if (isItemSelected && selectedItemPos == position) {
                     holder.propertyTypeName.setBackground(context.getResources().getDrawable(R.drawable.unselected_prop_item_bg));
                     holder.propertyTypeName.setTextColor(context.getResources().getColor(R.color.dark_grey));
                     isItemSelected=false;
+                    AddFragment.selected_propType="";
                     selectedItemPos=-1;
                 } else {
                     holder.propertyTypeName.setBackground(context.getResources().getDrawable(R.drawable.selected_prop_item_bg));
                     holder.propertyTypeName.setTextColor(context.getResources().getColor(R.color.white));
                     isItemSelected=true;
-                    // Deselecting does not clear selected_propType, so it keeps the last value
-                    // chosen.
                     AddFragment.selected_propType=dishList.get(position);
 
                     selectedItemPos=position;
 
                 }
+                // The registered listener repaints the list, so an earlier choice is cleared.
+                sClickListener.onItemClickListener(position, v);
             }
         });
 

@@ -48,13 +48,16 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
         final String planModel = dishList.get(position);
 
         holder.transTypeName.setText(planModel);
+        // A recycled holder is painted for the row it now shows.
+        holder.transTypeName.setBackground(context.getResources().getDrawable(position == selectedItemPos ? R.drawable.selected_prop_item_bg : R.drawable.unselected_prop_item_bg));
+        holder.transTypeName.setTextColor(context.getResources().getColor(position == selectedItemPos ? R.color.white : R.color.dark_grey));
 
         holder.transTypeName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // One adapter-wide flag, so a second tap on another row deselects instead of
-                // moving the choice.
-                if (isItemSelected) {
+                // Only a tap on the selected row deselects it; a tap on another row moves the
+                // choice there.
+                if (isItemSelected && selectedItemPos == position) {
                     holder.transTypeName.setBackground(context.getResources().getDrawable(R.drawable.unselected_prop_item_bg));
                     holder.transTypeName.setTextColor(context.getResources().getColor(R.color.dark_grey));
                     isItemSelected=false;
@@ -72,6 +75,8 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
                     AddFragment.selected_transType=dishList.get(position);
                     selectedItemPos=position;
                 }
+                // Repaints every row, so an earlier choice is cleared.
+                notifyDataSetChanged();
             }
         });
 

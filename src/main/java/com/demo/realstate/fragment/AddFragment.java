@@ -126,7 +126,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
     List<String> filePaths = new ArrayList<>();
     AlertDialog alert;
     List<String> areaTypeArrayList = new ArrayList<>();
-    String areaTypeString;
+    String areaTypeString = "";
 
     public AddFragment() {
     }
@@ -410,7 +410,8 @@ public class AddFragment extends Fragment implements SingleClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == PERMISSIONS_REQUEST) {
+        // An interrupted request delivers empty arrays and counts as cancelled.
+        if (requestCode == PERMISSIONS_REQUEST && permissions.length > 0) {
             // Each permission is re-checked rather than taking grantResults at face value. Any
             // single denial leads to the settings screen.
             if (ActivityCompat.checkSelfPermission(getActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), permissions[1]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), permissions[2]) == PackageManager.PERMISSION_GRANTED) {
@@ -519,7 +520,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
             @Override
             public void onErrorResponse(VolleyError e) {
                 hud.dismiss();
-                Log.e("Volley Error", e.getMessage());
+                Log.e("Volley Error", String.valueOf(e.getMessage()));
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -564,7 +565,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
                 description.setError("Please enter description");
             else if (price_addproperty.getText().toString().isEmpty())
                 price_addproperty.setError("Please enter price");
-            else if (Integer.parseInt(price_addproperty.getText().toString()) < 1)
+            else if (Integer.parseInt(price_addproperty.getText().toString()) <= 1)
                 price_addproperty.setError("Please enter valid price");
             else if (selected_propType.isEmpty())
                 CommonMethod.snackBarWithAction(getActivity(), "Please select property type");
@@ -622,7 +623,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
             @Override
             public void onErrorResponse(VolleyError e) {
                 hud.dismiss();
-                Log.e("Volley Error", e.getMessage());
+                Log.e("Volley Error", String.valueOf(e.getMessage()));
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -658,7 +659,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
                     areaType_addProperty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // areaTypeString is set only from this listener. It stays null until
+                            // areaTypeString is set only from this listener. It stays empty until
                             // the spinner reports a selection, and the upload sends it as the
                             // areavalue part.
                             areaTypeString = areaTypeArrayList.get(position);
@@ -678,7 +679,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
             @Override
             public void onErrorResponse(VolleyError e) {
                 hud.dismiss();
-                Log.e("Volley Error", e.getMessage());
+                Log.e("Volley Error", String.valueOf(e.getMessage()));
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -706,13 +707,15 @@ public class AddFragment extends Fragment implements SingleClickListener {
                     System.out.println(response.toString());
                     JSONArray jsonArray = response.getJSONArray("setval");
                     // Property types arrive as separate array elements, unlike the other two
-                    // lists. They are appended to the existing propTypeList rather than replacing
-                    // it.
+                    // lists. They refill the existing propTypeList in place, so a view made again
+                    // does not list them twice.
+                    propTypeList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         propTypeList.add(jsonArray.getString(i));
                     }
 
                     propertyTypeRecycler_adapter = new PropertyTypeRecycler_Adapter(getActivity(), propTypeList);
+                    propertyTypeRecycler_adapter.setOnItemClickListener(AddFragment.this);
                     propertyTypeRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     propertyTypeRecyclerView.setAdapter(propertyTypeRecycler_adapter);
 
@@ -724,7 +727,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
             @Override
             public void onErrorResponse(VolleyError e) {
                 hud.dismiss();
-                Log.e("Volley Error", e.getMessage());
+                Log.e("Volley Error", String.valueOf(e.getMessage()));
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -781,12 +784,13 @@ public class AddFragment extends Fragment implements SingleClickListener {
             holder.property_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (int i = 0; i < propImagesBitmap.size(); i++) {
+                    for (int i = propImagesBitmap.size() - 1; i >= 0; i--) {
                         // Entries are matched by bitmap equality rather than position. Every entry
                         // whose bitmap equals the tapped row's bitmap is removed from the shared
-                        // list.
-                        if (propImagesBitmap.get(i).getImageBitmap().equals(bitmapList.get(position).getImageBitmap())) {
+                        // list, and its path from filePaths, so the two stay aligned.
+                        if (propImagesBitmap.get(i).getImageBitmap().equals(bitmap)) {
                             propImagesBitmap.remove(i);
+                            filePaths.remove(i);
                         }
                     }
                     PropertyImageAdapter.this.notifyDataSetChanged();
@@ -905,6 +909,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
                 } catch (IOException e) {
                     responseString = e.toString();
                 }
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -932,6 +937,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
                     // Fresh adapters reset the type lists to their unselected display after a
                     // successful save.
                     propertyTypeRecycler_adapter = new PropertyTypeRecycler_Adapter(getActivity(), propTypeList);
+                    propertyTypeRecycler_adapter.setOnItemClickListener(AddFragment.this);
                     propertyTypeRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     propertyTypeRecyclerView.setAdapter(propertyTypeRecycler_adapter);
 

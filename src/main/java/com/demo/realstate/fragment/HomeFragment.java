@@ -35,7 +35,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.demo.realstate.R;
 import com.demo.realstate.activity.SearchActivity;
 import com.demo.realstate.activity.SeeAllPropertiesListActivity;
@@ -133,7 +132,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
                 .setDimAmount(0.5f);
 
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -152,7 +151,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
         seeAll_BuilderProperty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(context,
+                startActivity(new Intent(getActivity(),
                         SeeAllPropertiesListActivity.class).putExtra(URLConstants.commingFromValue, 2));
 
             }
@@ -160,7 +159,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
         seeAll_AgentProperty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(context,
+                startActivity(new Intent(getActivity(),
                         SeeAllPropertiesListActivity.class).putExtra(URLConstants.commingFromValue, 1));
             }
         });
@@ -214,6 +213,8 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
             return;
         }
         if (CommonMethod.isNetworkAvailable(getActivity())) {
+            // a load on resume shows the progress overlay, whether or not the list was pulled before
+            isRefreshing = false;
             aggentPropertiesService();
         } else {
             CommonMethod.snackBarWithAction(getActivity(), getString(R.string.no_internet));
@@ -232,7 +233,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
             swipeRefreshLayout_home.setRefreshing(true);
 
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestQueueSingleton.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(new StringRequest(Request.Method.POST, "https://api.realestate.example/app/viewAllProperties.php",
                 new Response.Listener<String>() {
                     @Override
@@ -331,6 +332,12 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isRefreshing) {
+                    hud.dismiss();
+                } else {
+                    swipeRefreshLayout_home.setRefreshing(false);
+
+                }
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -363,7 +370,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestQueueSingleton.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(new StringRequest(Request.Method.POST, "https://api.realestate.example/app/viewAllProperties.php",
                 new Response.Listener<String>() {
                     @Override
@@ -766,7 +773,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
         hud.show();
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestQueueSingleton.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(new StringRequest(Request.Method.POST, "https://api.realestate.example/app/payment_transaction.php",
                 new Response.Listener<String>() {
                     @Override

@@ -169,7 +169,7 @@ public class ProfileFragment extends Fragment {
                 public void onClick(View v) {
 
                     // The extra tells MyPropertiesActivity it was opened from this profile row.
-                    startActivity(new Intent(context, MyPropertiesActivity.class)
+                    startActivity(new Intent(getActivity(), MyPropertiesActivity.class)
                             .putExtra(URLConstants.comingFromMyProperty, true));
 
                 }
@@ -216,6 +216,8 @@ public class ProfileFragment extends Fragment {
             if (userModelSession.getEmailId() != null && !userModelSession.getEmailId().isEmpty()) {
                 userEmail.setText(userModelSession.getEmailId());
                 userEmail.setVisibility(View.VISIBLE);
+            } else {
+                userEmail.setVisibility(View.GONE);
             }
             // The phone number is shown only when present. Nothing here hides it again if a later
             // refresh finds it empty.

@@ -29,6 +29,7 @@ import com.demo.realstate.activity.PropertiesDetailActivity;
 import com.demo.realstate.extra.URLConstants;
 import com.demo.realstate.model.PropertiesModel;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -46,15 +47,23 @@ public class PropertyFragment extends Fragment {
     NestedScrollView nestedScrollView_PropertyList;
     ProgressBar bottomProgressBar_List;
 
+    public PropertyFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PropertyFragment(List<PropertiesModel.Property> all_property) {
         // The list is kept by reference, not copied. The adapter later clears and refills this
-        // same list when filtering, so the caller's list changes too.
+        // same list when filtering, so the caller's list changes too. The arguments hold it for a
+        // fragment that the system makes again through the constructor above.
         propertyList = all_property;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("propertyList", (Serializable) all_property);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        propertyList = (List<PropertiesModel.Property>) getArguments().getSerializable("propertyList");
         View agentviewAllFragment = inflater.inflate(R.layout.fragment_property, container, false);
 
         notFound_PropertyList = agentviewAllFragment.findViewById(R.id.notFound_PropertyList);
@@ -173,11 +182,16 @@ public class PropertyFragment extends Fragment {
             }
             holder.propertyPrice_item.setText("\u20B9 " + agentPropertyModel.getPrice());
 
-            Glide.with(context)
-                    .load(agentPropertyModel.getPropertyImages().get(0))
-                    .placeholder(R.drawable.default_business)
-                    .error(R.drawable.default_business)
-                    .into(holder.propertyimage_item);
+            // With no images the default drawable is set directly.
+            if (agentPropertyModel.getPropertyImages().size() != 0) {
+                Glide.with(context)
+                        .load(agentPropertyModel.getPropertyImages().get(0))
+                        .placeholder(R.drawable.default_business)
+                        .error(R.drawable.default_business)
+                        .into(holder.propertyimage_item);
+            } else {
+                holder.propertyimage_item.setImageResource(R.drawable.default_business);
+            }
 
             // The contact button and its divider are hidden for every item in this list.
             holder.property_contact_now_item.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.demo.realstate.activity.PropertiesDetailActivity;
 import com.demo.realstate.extra.URLConstants;
 import com.demo.realstate.model.PropertiesModel;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -43,14 +44,25 @@ public class SoldPropertyFragment extends Fragment {
     AgentpropertyRecycler_Adapter agentpropertyRecycler_adapter;
     List<PropertiesModel.Property> propertyList;
 
+    public SoldPropertyFragment() {
+    }
+
+    /**
+     * The arguments hold the list for a fragment that the system makes again through the
+     * constructor above.
+     */
     @SuppressLint("ValidFragment")
     public SoldPropertyFragment(List<PropertiesModel.Property> propertyList) {
         this.propertyList = propertyList;
         System.out.println(propertyList.size());
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("propertyList", (Serializable) propertyList);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        propertyList = (List<PropertiesModel.Property>) getArguments().getSerializable("propertyList");
         View view = inflater.inflate(R.layout.fragment_property, container, false);
         findIds(view);
         return view;
@@ -180,11 +192,16 @@ public class SoldPropertyFragment extends Fragment {
             // Prefixes the price with the rupee sign.
             viewHolder.propertyPrice_item.setText("\u20B9 " + agentPropertyModel.getPrice());
 
-            Glide.with(context)
-                    .load(agentPropertyModel.getPropertyImages().get(0))
-                    .placeholder(R.drawable.default_business)
-                    .error(R.drawable.default_business)
-                    .into(viewHolder.propertyimage_item);
+            // With no images the default drawable is set directly.
+            if (agentPropertyModel.getPropertyImages().size() != 0) {
+                Glide.with(context)
+                        .load(agentPropertyModel.getPropertyImages().get(0))
+                        .placeholder(R.drawable.default_business)
+                        .error(R.drawable.default_business)
+                        .into(viewHolder.propertyimage_item);
+            } else {
+                viewHolder.propertyimage_item.setImageResource(R.drawable.default_business);
+            }
 
             viewHolder.property_contact_now_item.setOnClickListener(new View.OnClickListener() {
                 @Override
