@@ -49,8 +49,9 @@ public class MarkSoldTest extends AppTestBase {
         assertEquals("Property not available.", noneSold.getText().toString());
         assertTrue(noneSold.isShown());
 
-        String name = ((TextView) forSale.getChildAt(0).findViewById(R.id.propertyDate_item)).getText().toString();
-        forSale.getChildAt(0).findViewById(R.id.propertyImage_whole_layout).performClick();
+        View oldest = forSale.getChildAt(2); // the shop stays listed for the other tests
+        String name = ((TextView) oldest.findViewById(R.id.propertyDate_item)).getText().toString();
+        oldest.findViewById(R.id.propertyImage_whole_layout).performClick();
         PropertiesDetailActivity detail = open(PropertiesDetailActivity.class, nextStarted(mine));
         TextView soldOut = detail.findViewById(R.id.call_owner_propertiesDetail);
         assertEquals("Sold Out", soldOut.getText().toString());
