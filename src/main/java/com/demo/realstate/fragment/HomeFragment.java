@@ -233,7 +233,6 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
             swipeRefreshLayout_home.setRefreshing(true);
 
         }
-        RequestQueue requestQueue = RequestQueueSingleton.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(new StringRequest(Request.Method.POST, "https://api.realestate.example/app/viewAllProperties.php",
                 new Response.Listener<String>() {
                     @Override
@@ -370,7 +369,6 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
             return;
         }
 
-        RequestQueue requestQueue = RequestQueueSingleton.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(new StringRequest(Request.Method.POST, "https://api.realestate.example/app/viewAllProperties.php",
                 new Response.Listener<String>() {
                     @Override
@@ -773,7 +771,6 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
         hud.show();
 
 
-        RequestQueue requestQueue = RequestQueueSingleton.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(new StringRequest(Request.Method.POST, "https://api.realestate.example/app/payment_transaction.php",
                 new Response.Listener<String>() {
                     @Override
