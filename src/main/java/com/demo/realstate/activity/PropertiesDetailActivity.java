@@ -487,7 +487,7 @@ public class PropertiesDetailActivity extends AppCompatActivity {
         @NonNull
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.slide_laout, container, false);
-            ImageView imageView = (ImageView)view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             // Loads from propertyModel's list rather than the list given to the constructor. The
             // two only agree because onCreate passes that same list.
             Glide.with(PropertiesDetailActivity.this).load(propertyModel.getPropertyImages().get(position)).placeholder(R.drawable.default_business).error(R.drawable.default_business).into(imageView);

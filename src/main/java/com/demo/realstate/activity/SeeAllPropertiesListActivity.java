@@ -73,7 +73,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
         sessionManager = new SessionManager(this);
         hud = KProgressHUD.create(SeeAllPropertiesListActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
 
-        RelativeLayout searchLayout = (RelativeLayout) findViewById(R.id.searchLayout);
+        RelativeLayout searchLayout = findViewById(R.id.searchLayout);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,11 +113,11 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
         }
 
 //load more items
-        bottomProgressBar_List = (ProgressBar) findViewById(R.id.bottomProgressBar_List);
+        bottomProgressBar_List = findViewById(R.id.bottomProgressBar_List);
         bottomProgressBar_List.setVisibility(View.GONE);
-        nestedScrollView_PropertyList = (NestedScrollView) findViewById(R.id.nestedScrollView_PropertyList);
-        swipeRefreshLayout_PropertyList = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout_PropertyList);
-        backIcon_PropertyList = (ImageView) findViewById(R.id.backIcon_PropertyList);
+        nestedScrollView_PropertyList = findViewById(R.id.nestedScrollView_PropertyList);
+        swipeRefreshLayout_PropertyList = findViewById(R.id.swipeRefreshLayout_PropertyList);
+        backIcon_PropertyList = findViewById(R.id.backIcon_PropertyList);
         backIcon_PropertyList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,8 +125,8 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
             }
         });
 
-        notFound_PropertyList = (TextView) findViewById(R.id.notFound_PropertyList);
-        allProperty_recyclerView = (RecyclerView) findViewById(R.id.allProperty_recyclerView);
+        notFound_PropertyList = findViewById(R.id.notFound_PropertyList);
+        allProperty_recyclerView = findViewById(R.id.allProperty_recyclerView);
         notFound_PropertyList.setVisibility(View.GONE);
 //loadGridView
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);

@@ -111,7 +111,7 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
         public ViewHolder(View view) {
             super(view);
 
-            propertyTypeName = (TextView) view.findViewById(R.id.propertyTypeName);
+            propertyTypeName = view.findViewById(R.id.propertyTypeName);
 
             propertyTypeName.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -99,7 +99,7 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
         public ViewHolder(View view) {
             super(view);
 
-            transTypeName = (TextView) view.findViewById(R.id.transTypeName);
+            transTypeName = view.findViewById(R.id.transTypeName);
 
         }
     }

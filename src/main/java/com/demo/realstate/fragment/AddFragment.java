@@ -165,25 +165,25 @@ public class AddFragment extends Fragment implements SingleClickListener {
                 .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
-        areaType_addProperty = (Spinner) view.findViewById(R.id.areaType_addProperty);
-        propertyName = (EditText) view.findViewById(R.id.property_name);
-        add_bedroom = (ImageView) view.findViewById(R.id.add_bedroom);
-        remove_bedroom = (ImageView) view.findViewById(R.id.remove_bedroom);
-        noOfBedRooms = (TextView) view.findViewById(R.id.no_of_bedrooms);
-        address = (EditText) view.findViewById(R.id.address);
-        state = (EditText) view.findViewById(R.id.state);
-        district = (EditText) view.findViewById(R.id.district);
-        pincode = (EditText) view.findViewById(R.id.pincode);
-        description = (EditText) view.findViewById(R.id.description);
-        area1 = (EditText) view.findViewById(R.id.area1);
-        propertyTypeRecyclerView = (RecyclerView) view.findViewById(R.id.propType_recyclerView);
-        transactionTypeRecyclerView = (RecyclerView) view.findViewById(R.id.tranType_recyclerView);
-        price_addproperty = (EditText) view.findViewById(R.id.price_addproperty);
+        areaType_addProperty = view.findViewById(R.id.areaType_addProperty);
+        propertyName = view.findViewById(R.id.property_name);
+        add_bedroom = view.findViewById(R.id.add_bedroom);
+        remove_bedroom = view.findViewById(R.id.remove_bedroom);
+        noOfBedRooms = view.findViewById(R.id.no_of_bedrooms);
+        address = view.findViewById(R.id.address);
+        state = view.findViewById(R.id.state);
+        district = view.findViewById(R.id.district);
+        pincode = view.findViewById(R.id.pincode);
+        description = view.findViewById(R.id.description);
+        area1 = view.findViewById(R.id.area1);
+        propertyTypeRecyclerView = view.findViewById(R.id.propType_recyclerView);
+        transactionTypeRecyclerView = view.findViewById(R.id.tranType_recyclerView);
+        price_addproperty = view.findViewById(R.id.price_addproperty);
         transactionTypeRecyclerView.setVisibility(View.VISIBLE);
         propertyTypeRecyclerView.setVisibility(View.VISIBLE);
-        prop_img_recyclerview = (RecyclerView) view.findViewById(R.id.prop_img_recyclerview);
-        add_prop_img = (TextView) view.findViewById(R.id.add_prop_img);
-        save = (Button) view.findViewById(R.id.save_btn);
+        prop_img_recyclerview = view.findViewById(R.id.prop_img_recyclerview);
+        add_prop_img = view.findViewById(R.id.add_prop_img);
+        save = view.findViewById(R.id.save_btn);
         manageUI();
 
         return view;
@@ -293,8 +293,8 @@ public class AddFragment extends Fragment implements SingleClickListener {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        // The user id is read from the stored session and cast to String.
-        builder.addFormDataPart("userid", (String) sessionManager.getUserDetails().get("id"));
+        // The user id is read from the stored session.
+        builder.addFormDataPart("userid", sessionManager.getUserDetails().get("id"));
         builder.addFormDataPart("transtyp", selected_transType);
         builder.addFormDataPart("proptyp", selected_propType);
         builder.addFormDataPart("propN", propName);
@@ -342,8 +342,8 @@ public class AddFragment extends Fragment implements SingleClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.dialog_upload_id, null);
         TextView from_gallery, from_camera;
-        from_gallery = (TextView) view.findViewById(R.id.from_gallery);
-        from_camera = (TextView) view.findViewById(R.id.from_camera);
+        from_gallery = view.findViewById(R.id.from_gallery);
+        from_camera = view.findViewById(R.id.from_camera);
 
         from_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -814,8 +814,8 @@ public class AddFragment extends Fragment implements SingleClickListener {
 
             public ViewHolder(View view) {
                 super(view);
-                property_img = (ImageView) view.findViewById(R.id.property_img);
-                property_remove = (ImageView) view.findViewById(R.id.prop_img_remove);
+                property_img = view.findViewById(R.id.property_img);
+                property_remove = view.findViewById(R.id.prop_img_remove);
             }
         }
     }
@@ -867,7 +867,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
                         entity.addPart("proImage[]", new ByteArrayBody(byteArray, "image/jpeg", URLConstants.getFileName(getActivity(), Uri.parse(filePaths.get(i)))));
                     }
 
-                    entity.addPart("userid", new StringBody((String) sessionManager.getUserDetails().get("id")));
+                    entity.addPart("userid", new StringBody(sessionManager.getUserDetails().get("id")));
                     entity.addPart("transtyp", new StringBody(selected_transType));
                     entity.addPart("proptyp", new StringBody(selected_propType));
                     entity.addPart("propN", new StringBody(propertyName.getText().toString().trim()));
