@@ -261,7 +261,7 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.i("json: ", jsonObject.toString());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://realestate-api.example/api/userSettings.php", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URLConstants.SETTINGS, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 hud.dismiss();
@@ -313,7 +313,7 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.i("json: ", jsonObject.toString());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://realestate-api.example/api/userSettings.php", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URLConstants.SETTINGS, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 hud.dismiss();
@@ -373,7 +373,7 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.i("json: ", jsonObject.toString());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://realestate-api.example/api/userSettings.php", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URLConstants.SETTINGS, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 hud.dismiss();

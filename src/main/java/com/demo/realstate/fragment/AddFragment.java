@@ -598,7 +598,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
         }
         Log.i("json: ", jsonObject.toString());
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://realestate-api.example/api/userSettings.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URLConstants.SETTINGS, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hud.dismiss();
@@ -641,7 +641,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
         }
         Log.i("json: ", jsonObject.toString());
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://realestate-api.example/api/userSettings.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URLConstants.SETTINGS, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hud.dismiss();
@@ -698,7 +698,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
         }
         Log.i("json: ", jsonObject.toString());
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://realestate-api.example/api/userSettings.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URLConstants.SETTINGS, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hud.dismiss();
@@ -841,7 +841,7 @@ public class AddFragment extends Fragment implements SingleClickListener {
             // fails to parse it inside its try block and only prints the exception.
             if (propImagesBitmap.size() != 0) {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("https://realestate-api.example/api/addproperty-working.php");
+                HttpPost httppost = new HttpPost(URLConstants.addproperty_working);
 
                 try {
                     AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {

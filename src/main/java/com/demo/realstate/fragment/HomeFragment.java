@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
 
     }
