@@ -142,9 +142,9 @@ public class SearchActivity extends AppCompatActivity {
             noOfbedList.add(propertyTypeModel);
         }
 
-        PropertyTypeRecycler_Adapter Bedadapter = new PropertyTypeRecycler_Adapter(this, noOfbedList, 2);
+        PropertyTypeRecycler_Adapter bedroomAdapter = new PropertyTypeRecycler_Adapter(this, noOfbedList, 2);
         bedroom_recyclerViewSearch.setItemAnimator(new DefaultItemAnimator());
-        bedroom_recyclerViewSearch.setAdapter(Bedadapter);
+        bedroom_recyclerViewSearch.setAdapter(bedroomAdapter);
 
         sessionManager = new SessionManager(this);
         hud = KProgressHUD.create(this)
@@ -329,9 +329,9 @@ public class SearchActivity extends AppCompatActivity {
                         transTypeList.add(propertyTypeModel);
                     }
 
-                    PropertyTypeRecycler_Adapter transadapter = new PropertyTypeRecycler_Adapter(SearchActivity.this, transTypeList, 3);
+                    PropertyTypeRecycler_Adapter transactionAdapter = new PropertyTypeRecycler_Adapter(SearchActivity.this, transTypeList, 3);
                     transaction_type_recyclerViewSearch.setItemAnimator(new DefaultItemAnimator());
-                    transaction_type_recyclerViewSearch.setAdapter(transadapter);
+                    transaction_type_recyclerViewSearch.setAdapter(transactionAdapter);
 
                     // Both this response and the property-type response overwrite min_price and
                     // max_price. They also reset the seekbar bounds. Whichever response arrives
@@ -443,20 +443,20 @@ public class SearchActivity extends AppCompatActivity {
 
 
     /**
-     * This adapter is shared by the three chip rows. isPropertyType picks the chip size and
+     * This adapter is shared by the three chip rows. listType picks the chip size and
      * whether the bedroom and area sections are recalculated. Only type 1 recalculates them.
      */
     public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyTypeRecycler_Adapter.ViewHolder> {
         private Context context;
-        private List<PropertyTypeModel> dishList;
+        private List<PropertyTypeModel> chipList;
         // 1 = property types, 2 = bedrooms, 3 = transaction types
-        int isPropertyType = 0;
+        int listType = 0;
         boolean isbedRoomTrue = false, isareaTrue = false;
 
-        public PropertyTypeRecycler_Adapter(Context context, List<PropertyTypeModel> dishList, int isPropertyType) {
+        public PropertyTypeRecycler_Adapter(Context context, List<PropertyTypeModel> chipList, int listType) {
             this.context = context;
-            this.dishList = dishList;
-            this.isPropertyType = isPropertyType;
+            this.chipList = chipList;
+            this.listType = listType;
         }
 
 
@@ -478,13 +478,13 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(PropertyTypeRecycler_Adapter.ViewHolder viewHolder, final int position) {
-            final String results = dishList.get(position).getPropertyName();
+            final String results = chipList.get(position).getPropertyName();
             viewHolder.propertyTypeName.setText(results);
 
             // Selected chips get the highlighted background and unselected chips get the white
             // one. The background is set on every bind because recycled views keep their old
             // state.
-            if (!dishList.get(position).isSelectedProperty()) {
+            if (!chipList.get(position).isSelectedProperty()) {
                 viewHolder.propertyTypeName.setBackground(context.getResources().getDrawable(R.drawable.background_selected_white));
             } else {
                 viewHolder.propertyTypeName.setBackground(context.getResources().getDrawable(R.drawable.background_selected_item));
@@ -492,18 +492,18 @@ public class SearchActivity extends AppCompatActivity {
 
             // Width depends on the list type: 120dp for property types, 60dp for bedrooms and
             // 100dp for transaction types. All chips are 60dp tall.
-            if (isPropertyType == 1) {
+            if (listType == 1) {
                 viewHolder.propertyTypeName.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.size_120dp), getResources().getDimensionPixelOffset(R.dimen.size_60dp)));
-            } else if (isPropertyType == 2) {
+            } else if (listType == 2) {
                 viewHolder.propertyTypeName.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.size_60dp), getResources().getDimensionPixelOffset(R.dimen.size_60dp)));
-            } else if (isPropertyType == 3) {
+            } else if (listType == 3) {
                 viewHolder.propertyTypeName.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.size_100dp), getResources().getDimensionPixelOffset(R.dimen.size_60dp)));
             }
 
             // Visibility is recomputed here on each bind of a property-type chip. It reads the
             // shared propTypeList, not this chip alone, so one selected bedroom-type or area-type
             // entry is enough to show that section.
-            if (isPropertyType == 1) {
+            if (listType == 1) {
                 for (int i = 0; i < propTypeList.size(); i++) {
                     if (propTypeList.get(i).getPropertyName().equalsIgnoreCase("Flat") && propTypeList.get(i).isSelectedProperty()) {
                         isbedRoomTrue = true;
@@ -549,30 +549,30 @@ public class SearchActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Tapping toggles the selection on the model. The search button later reads
                     // the selected entries back from the activity's lists.
-                    if (dishList.get(position).isSelectedProperty()) {
-                        dishList.get(position).setSelectedProperty(false);
+                    if (chipList.get(position).isSelectedProperty()) {
+                        chipList.get(position).setSelectedProperty(false);
                     } else {
-                        dishList.get(position).setSelectedProperty(true);
+                        chipList.get(position).setSelectedProperty(true);
                     }
 
-                    if (isPropertyType == 1) {
-                        // dishList is the same list object as the matching activity list, so this
+                    if (listType == 1) {
+                        // chipList is the same list object as the matching activity list, so this
                         // writes back the entry already stored at that position.
                         for (int i = 0; i < propTypeList.size(); i++) {
                             if (i == position) {
-                                propTypeList.set(i, dishList.get(position));
+                                propTypeList.set(i, chipList.get(position));
                             }
                         }
-                    } else if (isPropertyType == 2) {
+                    } else if (listType == 2) {
                         for (int i = 0; i < noOfbedList.size(); i++) {
                             if (i == position) {
-                                noOfbedList.set(i, dishList.get(position));
+                                noOfbedList.set(i, chipList.get(position));
                             }
                         }
-                    } else if (isPropertyType == 3) {
+                    } else if (listType == 3) {
                         for (int i = 0; i < transTypeList.size(); i++) {
                             if (i == position) {
-                                transTypeList.set(i, dishList.get(position));
+                                transTypeList.set(i, chipList.get(position));
                             }
                         }
                     }
@@ -590,7 +590,7 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return dishList.size();
+            return chipList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ import java.util.List;
 public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyTypeRecycler_Adapter.ViewHolder> {
 
     private Context context;
-    private List<String> dishList;
+    private List<String> propertyTypeList;
     /**
      * Static, so the listener set through any instance is shared by every instance of this
      * adapter.
@@ -31,9 +31,9 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
     private int selectedItemPos=-1;
     private int pos=-1;
 
-    public PropertyTypeRecycler_Adapter(Context context, List<String> planList) {
+    public PropertyTypeRecycler_Adapter(Context context, List<String> propertyTypeList) {
         this.context = context;
-        this.dishList = planList;
+        this.propertyTypeList = propertyTypeList;
     }
 
     public void setOnItemClickListener(SingleClickListener itemClickListener) {
@@ -55,11 +55,11 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
 
     @Override
     public void onBindViewHolder(PropertyTypeRecycler_Adapter.ViewHolder holder, int position) {
-        final String planModel = dishList.get(position).toString();
+        final String propertyType = propertyTypeList.get(position);
         // Overwritten on each bind, so it holds only the last position bound, not the one tapped.
         pos=position;
 
-        holder.propertyTypeName.setText(planModel);
+        holder.propertyTypeName.setText(propertyType);
         // A recycled holder is painted for the row it now shows.
         holder.propertyTypeName.setBackground(context.getResources().getDrawable(position == selectedItemPos ? R.drawable.selected_prop_item_bg : R.drawable.unselected_prop_item_bg));
         holder.propertyTypeName.setTextColor(context.getResources().getColor(position == selectedItemPos ? R.color.white : R.color.dark_grey));
@@ -82,7 +82,7 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
                     holder.propertyTypeName.setBackground(context.getResources().getDrawable(R.drawable.selected_prop_item_bg));
                     holder.propertyTypeName.setTextColor(context.getResources().getColor(R.color.white));
                     isItemSelected=true;
-                    AddFragment.selected_propType=dishList.get(position);
+                    AddFragment.selected_propType=propertyTypeList.get(position);
 
                     selectedItemPos=position;
 
@@ -101,7 +101,7 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
 
     @Override
     public int getItemCount() {
-        return dishList.size();
+        return propertyTypeList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

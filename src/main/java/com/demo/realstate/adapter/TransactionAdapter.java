@@ -38,15 +38,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     SimpleDateFormat simpleDateFormat1Change = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 
     private Context context;
-    private List<TransctionModel.Transaction> planList;
+    private List<TransctionModel.Transaction> transactionList;
 
-    public TransactionAdapter(Context context, List<TransctionModel.Transaction> planList) {
+    public TransactionAdapter(Context context, List<TransctionModel.Transaction> transactionList) {
         this.context = context;
-        this.planList = planList;
+        this.transactionList = transactionList;
     }
 
     public List<TransctionModel.Transaction> getUpdatedList() {
-        return planList;
+        return transactionList;
     }
 
     @NonNull
@@ -62,7 +62,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        TransctionModel.Transaction model = planList.get(position);
+        TransctionModel.Transaction model = transactionList.get(position);
 
         holder.transaction_name_item.setText(model.getPlanName());
         holder.transaction_Transactions_id.setText(model.getTransactionId());
@@ -104,7 +104,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public int getItemCount() {
-        return planList.size();
+        return transactionList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -19,7 +19,7 @@ import java.util.List;
 public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<TransactionTypeRecycler_Adapter.ViewHolder> {
 
     private Context context;
-    private List<String> dishList;
+    private List<String> transactionTypeList;
     /**
      * Never assigned here; the holder used in binding is the parameter of onBindViewHolder.
      */
@@ -28,9 +28,9 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
     int selectedItemPos=-1;
 
 
-    public TransactionTypeRecycler_Adapter(Context context, List<String> planList) {
+    public TransactionTypeRecycler_Adapter(Context context, List<String> transactionTypeList) {
         this.context = context;
-        this.dishList = planList;
+        this.transactionTypeList = transactionTypeList;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
 
     @Override
     public void onBindViewHolder(TransactionTypeRecycler_Adapter.ViewHolder holder, int position) {
-        final String planModel = dishList.get(position);
+        final String transactionType = transactionTypeList.get(position);
 
-        holder.transTypeName.setText(planModel);
+        holder.transTypeName.setText(transactionType);
         // A recycled holder is painted for the row it now shows.
         holder.transTypeName.setBackground(context.getResources().getDrawable(position == selectedItemPos ? R.drawable.selected_prop_item_bg : R.drawable.unselected_prop_item_bg));
         holder.transTypeName.setTextColor(context.getResources().getColor(position == selectedItemPos ? R.color.white : R.color.dark_grey));
@@ -72,7 +72,7 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
 
                     // Uses the position captured at bind time, which is stale if the list changes
                     // without a rebind.
-                    AddFragment.selected_transType=dishList.get(position);
+                    AddFragment.selected_transType=transactionTypeList.get(position);
                     selectedItemPos=position;
                 }
                 // Repaints every row, so an earlier choice is cleared.
@@ -89,7 +89,7 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
 
     @Override
     public int getItemCount() {
-        return dishList.size();
+        return transactionTypeList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
