@@ -100,8 +100,8 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // This value is half the screen width in pixels and is passed as the second argument to
         // AutoFitGridLayoutManager. It replaces the two-column GridLayoutManager set just above.
-        int spanCount = (int) (displaymetrics.widthPixels / 2);
-        AutoFitGridLayoutManager layoutManager = new AutoFitGridLayoutManager(ContactedPropertiesActivity.this, spanCount);
+        int columnWidth = displaymetrics.widthPixels / 2;
+        AutoFitGridLayoutManager layoutManager = new AutoFitGridLayoutManager(ContactedPropertiesActivity.this, columnWidth);
         allProperty_recyclerView.setLayoutManager(layoutManager);
         hud.show();
 
@@ -297,9 +297,9 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
             // Card sizes are taken from the screen width. For a 1080 px wide screen each card is
             // 490 px wide and 640 px high, with 20 px side margins and 10 px top and bottom
             // margins.
-            int height = displaymetrics.widthPixels;
+            int width = displaymetrics.widthPixels;
 
-            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(((height / 2) - 50), (height / 2) + 100);
+            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width / 2 - 50, width / 2 + 100);
             param.setMargins(20, 10, 20, 10);
             holder.property_whole_layout.setLayoutParams(param);
 

@@ -398,8 +398,8 @@ public class PropertiesDetailActivity extends AppCompatActivity {
                 }else {
                     imageCount_layout_propertiesDetail.setVisibility(View.GONE);
                 }
-                MyAdapter myAdapter=new MyAdapter(this,propertyModel.getPropertyImages());
-                propertyImage_propertyDetail.setAdapter(myAdapter);
+                ImagePagerAdapter imagePagerAdapter=new ImagePagerAdapter(this,propertyModel.getPropertyImages());
+                propertyImage_propertyDetail.setAdapter(imagePagerAdapter);
             } else {
                 imageCount_layout_propertiesDetail.setVisibility(View.GONE);
             }
@@ -464,11 +464,11 @@ public class PropertiesDetailActivity extends AppCompatActivity {
      * Pager over the listing's image URLs. Each page inflates one slide and loads its URL with
      * Glide, using the same drawable for the placeholder and for load errors.
      */
-    public class MyAdapter extends PagerAdapter {
+    public class ImagePagerAdapter extends PagerAdapter {
         private List<String> images;
         private LayoutInflater inflater;
 
-        MyAdapter(Context context,List<String> images) {
+        ImagePagerAdapter(Context context,List<String> images) {
             this.images = images;
             inflater = LayoutInflater.from(context);
         }

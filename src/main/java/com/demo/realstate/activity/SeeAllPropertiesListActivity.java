@@ -63,7 +63,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
     boolean isLoading;
     boolean isRefreshing = false;
     List<PropertiesModel.Property> propertyList = new ArrayList<>();
-    String cityString = "", maximumValueString = "", minimumValueString = "", propertyTpyString = "", transctionTypeString = "";
+    String cityString = "", maximumValueString = "", minimumValueString = "", propertyTypeString = "", transctionTypeString = "";
     String bedroomsValue = "", areaminimum_Value = "", areamaximum_Value = "", areaType_Value = "";
 
     @Override
@@ -95,7 +95,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
             minimumValueString = getIntent().getStringExtra(URLConstants.minimumValue);
         }
         if (getIntent().getStringExtra(URLConstants.propertyType) != null) {
-            propertyTpyString = getIntent().getStringExtra(URLConstants.propertyType);
+            propertyTypeString = getIntent().getStringExtra(URLConstants.propertyType);
         }
         if (getIntent().getStringExtra(URLConstants.transctionType) != null) {
             transctionTypeString = getIntent().getStringExtra(URLConstants.transctionType);
@@ -225,7 +225,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
                 minimumValueString = data.getStringExtra(URLConstants.minimumValue);
             }
             if (data.getStringExtra(URLConstants.propertyType) != null) {
-                propertyTpyString = data.getStringExtra(URLConstants.propertyType);
+                propertyTypeString = data.getStringExtra(URLConstants.propertyType);
             }
             if (data.getStringExtra(URLConstants.transctionType) != null) {
                 transctionTypeString = data.getStringExtra(URLConstants.transctionType);
@@ -355,7 +355,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
                 // Filters that were never set go out as empty strings, not left out, because the
                 // fields start as "".
                 MyData.put("city", cityString);
-                MyData.put("proptype", propertyTpyString);
+                MyData.put("proptype", propertyTypeString);
                 MyData.put("transtype", transctionTypeString);
                 MyData.put("max_price", maximumValueString);
                 MyData.put("min_price", minimumValueString);
@@ -376,7 +376,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
      * Records that the user chose to contact a property; the response is only printed. It is sent
      * with type fixed to "1".
      */
-    private void add_contacted_properties(String properyID) {
+    private void add_contacted_properties(String propertyId) {
         RequestQueue MyRequestQueue = RequestQueueSingleton.getInstance(this).getRequestQueue();
         String url = "https://realty-api.example/service/add_contacted_properties.php";
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -402,7 +402,7 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
                 Map<String, String> MyData = new HashMap<String, String>();
                 String userId = sessionManager.getUserDetails().get("id");
                 MyData.put("userid", userId);
-                MyData.put("property_id", properyID);
+                MyData.put("property_id", propertyId);
                 MyData.put("type", String.valueOf(1));
                 System.out.println(MyData);
                 return MyData;

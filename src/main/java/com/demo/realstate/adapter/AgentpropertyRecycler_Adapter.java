@@ -95,13 +95,13 @@ public class AgentpropertyRecycler_Adapter extends RecyclerView.Adapter<Agentpro
         // tells the see-all screen the list came from agents.
         viewHolder.viewallItem_Layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewx) {
+            public void onClick(View view) {
                 context.startActivity(new Intent(context, SeeAllPropertiesListActivity.class).putExtra(URLConstants.commingFromValue, 1));
             }
         });
         viewHolder.property_contact_now_item.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewx) {
+            public void onClick(View view) {
                 // The contact is reported to the server before the dialer opens; the report does
                 // not wait for a reply and ignores errors.
                 add_contacted_properties(agentPropertyModel.getPropid());
@@ -148,7 +148,7 @@ public class AgentpropertyRecycler_Adapter extends RecyclerView.Adapter<Agentpro
     /**
      * Records on the server that the current user contacted this property
      */
-    private void add_contacted_properties(final String properyID) {
+    private void add_contacted_properties(final String propertyId) {
         // Form-encoded POST with userid, property_id and type 1, sent through the app's one
         // request queue.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://listings-api.example/api/add_contacted_properties.php",
@@ -170,7 +170,7 @@ public class AgentpropertyRecycler_Adapter extends RecyclerView.Adapter<Agentpro
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userid", sessionManager.getUserDetails().get("id"));
-                params.put("property_id", properyID);
+                params.put("property_id", propertyId);
                 params.put("type", String.valueOf(1));
                 System.out.println(params);
                 return params;

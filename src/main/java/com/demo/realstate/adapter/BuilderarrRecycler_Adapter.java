@@ -94,13 +94,13 @@ public class BuilderarrRecycler_Adapter extends RecyclerView.Adapter<BuilderarrR
         // Value 2 tells the see-all screen the list came from builders.
         viewHolder.viewallItem_Layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewx) {
+            public void onClick(View view) {
                 context.startActivity(new Intent(context, SeeAllPropertiesListActivity.class).putExtra(URLConstants.commingFromValue, 2));
             }
         });
         viewHolder.property_contact_now_item.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewx) {
+            public void onClick(View view) {
                 // Reports the contact in the background, ignoring errors, then opens the dialer
                 // with the number filled in; no call permission is needed.
                 add_contacted_properties(builderarrModel.getPropid());
@@ -146,7 +146,7 @@ public class BuilderarrRecycler_Adapter extends RecyclerView.Adapter<BuilderarrR
     /**
      * Records on the server that the current user contacted this property
      */
-    private void add_contacted_properties(final String properyID) {
+    private void add_contacted_properties(final String propertyId) {
         // Form-encoded POST with userid, property_id and type 1, sent through the app's one
         // request queue.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://listings-api.example/api/add_contacted_properties.php",
@@ -168,7 +168,7 @@ public class BuilderarrRecycler_Adapter extends RecyclerView.Adapter<BuilderarrR
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userid", sessionManager.getUserDetails().get("id"));
-                params.put("property_id", properyID);
+                params.put("property_id", propertyId);
                 params.put("type", String.valueOf(1));
                 System.out.println(params);
                 return params;

@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
             @Override
             public void onRefresh() {
                 isRefreshing = true;
-                aggentPropertiesService();
+                agentPropertiesService();
             }
         });
 
@@ -215,13 +215,13 @@ public class HomeFragment extends Fragment implements PaytmPaymentTransactionCal
         if (CommonMethod.isNetworkAvailable(getActivity())) {
             // a load on resume shows the progress overlay, whether or not the list was pulled before
             isRefreshing = false;
-            aggentPropertiesService();
+            agentPropertiesService();
         } else {
             CommonMethod.snackBarWithAction(getActivity(), getString(R.string.no_internet));
         }
     }
 
-    private void aggentPropertiesService() {
+    private void agentPropertiesService() {
 
 
         if (getActivity() == null) {
