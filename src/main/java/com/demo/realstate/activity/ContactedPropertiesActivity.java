@@ -282,9 +282,8 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.property_list_recycler_item, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view2);
-            return viewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.property_list_recycler_item, parent, false);
+            return new ViewHolder(view);
         }
 
         @SuppressLint("SetTextI18n")
@@ -340,8 +339,7 @@ public class ContactedPropertiesActivity extends AppCompatActivity {
                         Intent i = new Intent(Intent.ACTION_DIAL);
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed.
-                        String p = "tel:" + agentPropertyModel.getMobileno();
-                        i.setData(Uri.parse(p));
+                        i.setData(Uri.parse("tel:" + agentPropertyModel.getMobileno()));
                         startActivity(i);
                     }
                 });

@@ -422,22 +422,22 @@ public class PropertiesDetailActivity extends AppCompatActivity {
             if (propertyModel.getPincode()==null || propertyModel.getPincode().equalsIgnoreCase("")){
                 pincode_propertyDetail.setText("NA");
             }else {
-                pincode_propertyDetail.setText(String.valueOf(propertyModel.getPincode()));
+                pincode_propertyDetail.setText(propertyModel.getPincode());
             }
             if (propertyModel.getTranstype()==null || propertyModel.getTranstype().equalsIgnoreCase("")){
                 transactionType_propertyDetail.setText("NA");
             }else {
-                transactionType_propertyDetail.setText(String.valueOf(propertyModel.getTranstype()));
+                transactionType_propertyDetail.setText(propertyModel.getTranstype());
             }
             if (propertyModel.getProptype()==null || propertyModel.getProptype().equalsIgnoreCase("")){
                 typeOfProperty_propertyDetail.setText("NA");
             }else {
-                typeOfProperty_propertyDetail.setText(String.valueOf(propertyModel.getProptype()));
+                typeOfProperty_propertyDetail.setText(propertyModel.getProptype());
             }
             if (propertyModel.getDiscription()==null || propertyModel.getDiscription().equalsIgnoreCase("")){
                 description_propertyDetail.setText("NA");
             }else {
-                description_propertyDetail.setText(String.valueOf(propertyModel.getDiscription()));
+                description_propertyDetail.setText(propertyModel.getDiscription());
             }
             // A carpet area of "0" shows NA. Otherwise the area is joined with its unit,
             // unchecked, so a null unit shows as "null".

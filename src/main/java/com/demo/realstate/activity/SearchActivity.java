@@ -167,8 +167,8 @@ public class SearchActivity extends AppCompatActivity {
                 // example, 500000 becomes "₹5,00,000.00" and then "₹5,00,000". min_price and
                 // max_price are updated on every drag, so the search intent always carries the
                 // current thumb values.
-                minimumBudget_Search.setText(((format.format(new BigDecimal(min_price))).replace(".00", "")));
-                maxBudget_Search.setText(((format.format(new BigDecimal(max_price))).replace(".00", "")));
+                minimumBudget_Search.setText(format.format(new BigDecimal(min_price)).replace(".00", ""));
+                maxBudget_Search.setText(format.format(new BigDecimal(max_price)).replace(".00", ""));
             }
         });
 
@@ -339,8 +339,8 @@ public class SearchActivity extends AppCompatActivity {
                     min_price = jsonObject.getString("min_price");
                     max_price = jsonObject.getString("max_price");
 
-                    minimumBudget_Search.setText(String.valueOf((format.format(new BigDecimal(min_price))).replace(".00", "")));
-                    maxBudget_Search.setText(String.valueOf((format.format(new BigDecimal(max_price))).replace(".00", "")));
+                    minimumBudget_Search.setText(format.format(new BigDecimal(min_price)).replace(".00", ""));
+                    maxBudget_Search.setText(format.format(new BigDecimal(max_price)).replace(".00", ""));
 
                     // Integer.parseInt accepts only whole numbers, so a value like "500000.50"
                     // throws. The catch below then skips the rest, and the labels keep the text
@@ -405,8 +405,8 @@ public class SearchActivity extends AppCompatActivity {
                     min_price = jsonObject.getString("min_price");
                     max_price = jsonObject.getString("max_price");
 
-                    minimumBudget_Search.setText(String.valueOf((format.format(new BigDecimal(min_price))).replace(".00", "")));
-                    maxBudget_Search.setText(String.valueOf((format.format(new BigDecimal(max_price))).replace(".00", "")));
+                    minimumBudget_Search.setText(format.format(new BigDecimal(min_price)).replace(".00", ""));
+                    maxBudget_Search.setText(format.format(new BigDecimal(max_price)).replace(".00", ""));
 
                     priceSeekbar_search.setMinValue(Integer.parseInt(min_price));
                     priceSeekbar_search.setMaxValue(Integer.parseInt(max_price));

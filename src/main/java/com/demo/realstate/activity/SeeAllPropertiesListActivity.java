@@ -460,7 +460,6 @@ public class SeeAllPropertiesListActivity extends AppCompatActivity {
             PropertiesModel.Property agentPropertyModel = agentPropertyModels.get(position);
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int height = displaymetrics.heightPixels;
             int width = displaymetrics.widthPixels;
             // Card size comes from screen width: on a 1080 px screen it is 490 × 640 px, with 20
             // px side and 10 px vertical margins.

@@ -48,9 +48,7 @@ public class PropertyImageAdapter extends RecyclerView.Adapter<PropertyImageAdap
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.prop_image, parent, false);
 
         // create ViewHolder
-        PropertyImageAdapter.ViewHolder viewHolder = new PropertyImageAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class PropertyTypeRecycler_Adapter extends RecyclerView.Adapter<PropertyT
         // inflate layout
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.property_type_recycler_item, parent, false);
         // create ViewHolder
-        PropertyTypeRecycler_Adapter.ViewHolder viewHolder = new PropertyTypeRecycler_Adapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public void selectedItem(){

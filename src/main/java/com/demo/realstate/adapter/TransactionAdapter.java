@@ -55,8 +55,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // inflate layout
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_item_layout, parent, false);
         // create ViewHolder
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class TransactionTypeRecycler_Adapter extends RecyclerView.Adapter<Transa
         // inflate layout
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_type_recycler_item, parent, false);
         // create ViewHolder
-        TransactionTypeRecycler_Adapter.ViewHolder viewHolder = new TransactionTypeRecycler_Adapter.ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

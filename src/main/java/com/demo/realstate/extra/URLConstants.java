@@ -71,9 +71,7 @@ public class URLConstants {
      */
     public static String getFileName(Context context, Uri uri) {
         try {
-            String value= new File(uri+"").getName();
-
-            return value;
+            return new File(uri+"").getName();
         }catch (Exception e){
             // On any exception the fallback name "test.png" is returned, so callers always get a
             // non-null name.

@@ -309,7 +309,6 @@ public class AddFragment extends Fragment implements SingleClickListener {
 
         for (int i = 0; i < filePaths.size(); i++) {
             File f = new File(filePaths.get(i));
-            RequestBody rb = RequestBody.create(MediaType.parse("multipart/form-data"), f);
             // Each file is added as a "file[]" part under its own file name.
             builder.addFormDataPart("file[]", f.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), f));
         }

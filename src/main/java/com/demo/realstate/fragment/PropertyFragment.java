@@ -96,7 +96,6 @@ public class PropertyFragment extends Fragment {
                 agentpropertyRecycler_adapter.notifyDataSetChanged();
             }
         } else {
-            int size = propertyList.size();
             allProperty_recyclerView.setVisibility(View.GONE);
             notFound_PropertyList.setVisibility(View.VISIBLE);
             notFound_PropertyList.setText("Property not available.");
@@ -107,7 +106,7 @@ public class PropertyFragment extends Fragment {
      * Grid adapter for property cards. agentPropertyModels is the visible list; arraylist is the
      * full set that filter() draws from.
      */
-    public class AgentpropertyRecycler_Adapter extends RecyclerView.Adapter<com.demo.realstate.fragment.PropertyFragment.AgentpropertyRecycler_Adapter.ViewHolder> {
+    public class AgentpropertyRecycler_Adapter extends RecyclerView.Adapter<AgentpropertyRecycler_Adapter.ViewHolder> {
         private List<PropertiesModel.Property> agentPropertyModels;
         Context context;
         private List<PropertiesModel.Property> arraylist;
@@ -120,9 +119,9 @@ public class PropertyFragment extends Fragment {
         }
         @Override
         @NonNull
-        public com.demo.realstate.fragment.PropertyFragment.AgentpropertyRecycler_Adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.property_list_recycler_item, parent, false);
-            return new com.demo.realstate.fragment.PropertyFragment.AgentpropertyRecycler_Adapter.ViewHolder(view);
+            return new ViewHolder(view);
         }
 
         // Filters the shown properties by name
@@ -146,14 +145,13 @@ public class PropertyFragment extends Fragment {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@NonNull com.demo.realstate.fragment.PropertyFragment.AgentpropertyRecycler_Adapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final PropertiesModel.Property agentPropertyModel = agentPropertyModels.get(position);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // Card size comes from the screen width, read on every bind. On a 1080 px screen a
             // card is 490 × 640 px, with 20 px side and 10 px top/bottom margins.
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width / 2 - 50, width / 2 + 100);

@@ -127,8 +127,7 @@ public class SoldPropertyFragment extends Fragment {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            View v;
-            v = LayoutInflater.from(viewGroup.getContext())
+            View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.property_list_recycler_item, viewGroup, false);
             return new ViewHolder(v);
         }
@@ -158,7 +157,6 @@ public class SoldPropertyFragment extends Fragment {
             final PropertiesModel.Property agentPropertyModel = agentPropertyModels.get(i);
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int height = metrics.heightPixels;
             int width = metrics.widthPixels;
             // Each card is sized from the screen width: on a 1080 px screen it is 490 px wide and
             // 640 px tall, with 20 px side margins.
